@@ -178,6 +178,10 @@ public class QRCodeGenerator {
             
             /** si se desea poner fondo */
             BufferedImage bgBufferedImage = ImageIO.read(new File(bgImageFilePath));
+            if (bgBufferedImage == null) {
+                // ImageIO returns null for a format it cannot read, reported as id 2 with the path.
+                throw new IOException("Formato de imagen no soportado");
+            }
             
             /** Tamaño real de la imagen de fondo */
             int bgImageWidth = bgBufferedImage.getWidth();
@@ -279,15 +283,16 @@ public class QRCodeGenerator {
             int i = imageFilePath.lastIndexOf(".");
             // With no dot, i is -1 and substring returns the whole path, which the i < 0 check
             // rejects.
-            imageFileExtension = imageFilePath.substring(i+1);
+            String extension = imageFilePath.substring(i+1).toLowerCase();
 
-            // The check ignores case, but the stored extension keeps its original case for
-            // ImageIO.write.
-            if (i < 0 || !Arrays.asList(IMAGE_EXTENSIONS).contains(imageFileExtension.toLowerCase())) {
+            // The check and ImageIO.write both use the extension in lower case, and it is kept
+            // for generateQRBytes only once it is accepted.
+            if (i < 0 || !Arrays.asList(IMAGE_EXTENSIONS).contains(extension)) {
                 
                 /*** La extension del archivo especificado no es correcta*/
 				throw new QRCodeException("3", new Exception("ExtensiOn no soportada"), new String[]{imageFilePath}, logger);
             }
+            imageFileExtension = extension;
 
             /*** se genera la imagen qr*/
             generateQRBufferedImage();
@@ -340,7 +345,7 @@ public class QRCodeGenerator {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();        
         try {
             // The format is imageFileExtension: png by default, or the extension of the last path
-            // given to generateQRImageFile.
+            // that generateQRImageFile accepted.
             ImageIO.write( bufferedImage, imageFileExtension, baos );
             byte[] imageBytes = baos.toByteArray();
             return imageBytes;

@@ -56,7 +56,7 @@ public class QRCodeGeneratorTest {
 
     @Test
     public void imageFileHasGivenSize() throws Exception {
-        File file = new File(folder.getRoot(), "qr.png");
+        File file = new File(folder.getRoot(), "qr.Png");
         new QRCodeGenerator("Archivo", logger).generateQRImageFile(file.getPath(), 150);
         BufferedImage image = ImageIO.read(file);
         assertEquals(150, image.getWidth());
@@ -79,6 +79,8 @@ public class QRCodeGeneratorTest {
         assertError("1", () -> new QRCodeGenerator(longText.toString(), logger).generateQRBufferedImage(), "3000");
         String missing = new File(folder.getRoot(), "no-existe.png").getPath();
         assertError("2", () -> new QRCodeGenerator("Fondo", logger).generateQRBufferedImageBg(missing, true), missing);
+        String notImage = folder.newFile("fondo.png").getPath();
+        assertError("2", () -> new QRCodeGenerator("Fondo", logger).generateQRBufferedImageBg(notImage, true), notImage);
         String tiff = new File(folder.getRoot(), "qr.tiff").getPath();
         assertError("3", () -> new QRCodeGenerator("Extension", logger).generateQRImageFile(tiff), tiff);
     }
