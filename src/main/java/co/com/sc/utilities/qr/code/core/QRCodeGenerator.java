@@ -195,7 +195,7 @@ public class QRCodeGenerator {
             // passed to drawImage.
             BufferedImage combinedImage = new BufferedImage(combinedImageWidth, combinedImageHeight, BufferedImage.TYPE_INT_RGB);
 
-            Graphics2D g2d = (Graphics2D) combinedImage.createGraphics();
+            Graphics2D g2d = combinedImage.createGraphics();
             /** Opcion para que la resolucion de la imagen quede mejor */
             g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
             g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
@@ -347,8 +347,7 @@ public class QRCodeGenerator {
             // The format is imageFileExtension: png by default, or the extension of the last path
             // that generateQRImageFile accepted.
             ImageIO.write( bufferedImage, imageFileExtension, baos );
-            byte[] imageBytes = baos.toByteArray();
-            return imageBytes;
+            return baos.toByteArray();
         }
         catch (Exception e){
 			throw new QRCodeException("5", e, null, logger);
