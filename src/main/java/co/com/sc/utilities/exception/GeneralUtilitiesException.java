@@ -9,12 +9,12 @@ public class GeneralUtilitiesException extends SCResourceBundleException {
      * Resource bundle base name passed to the parent constructor by every instance of this
      * exception.
      */
-    private static String resourceBoundlePath = "co.com.sc.utilities.exception.error";
+    private static String resourceBundlePath = "co.com.sc.utilities.exception.error";
     private static final long serialVersionUID = 1L;
     
     public GeneralUtilitiesException(String id, Exception innerException, String[] customParameters, SCLogger logger) {
         // The id and customParameters are passed on unchanged, together with this class's bundle
         // path.
-        super(id, innerException, customParameters, logger, resourceBoundlePath);
+        super(id, innerException, customParameters, logger, resourceBundlePath);
     }
 }
